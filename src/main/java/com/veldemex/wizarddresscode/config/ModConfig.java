@@ -210,8 +210,8 @@ public final class ModConfig {
             problems.add(ConfigProblem.invalidValue("general." + key, raw, String.valueOf(fallback)));
         }
 
-        // A value that is not a number gives fallback.
-        return property.getInt(fallback);
+        // A value that is not a number gives fallback; one out of range gives the nearest bound.
+        return Math.max(min, Math.min(max, property.getInt(fallback)));
     }
 
     private boolean readBoolean(String key, boolean fallback, String comment) {
