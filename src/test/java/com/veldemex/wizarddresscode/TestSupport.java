@@ -92,7 +92,7 @@ public final class TestSupport
     public static List<String> captureLog()
     {
         List<String> lines = Collections.synchronizedList(new ArrayList<String>());
-        AbstractAppender appender = new AbstractAppender("capture", null, null, true, Property.EMPTY_ARRAY)
+        AbstractAppender appender = new AbstractAppender("capture" + System.identityHashCode(lines), null, null, true, Property.EMPTY_ARRAY)
         {
             @Override
             public void append(LogEvent event)
