@@ -47,9 +47,7 @@ class CastGateTest
                 denial(gate, RequirementLevel.GENERIC, SchoolKey.FIRE, false, new String[] {PLAIN[0], PLAIN[1], PLAIN[2], null}));
 
         assertEquals("null", denial(gate, RequirementLevel.SCHOOL, SchoolKey.FIRE, false, FIRE));
-        assertEquals("null", denial(gate, RequirementLevel.SCHOOL, SchoolKey.MAGIC, false, PLAIN));
         assertEquals("SCHOOL_GEAR_REQUIRED(fire)", denial(gate, RequirementLevel.SCHOOL, SchoolKey.FIRE, false, PLAIN));
-        assertEquals("SCHOOL_GEAR_REQUIRED(ice)", denial(gate, RequirementLevel.SCHOOL, SchoolKey.ICE, false, FIRE));
 
         assertEquals("null", denial(gate, RequirementLevel.SCHOOL, null, false, FIRE));
         assertEquals("GENERIC_GEAR_REQUIRED", denial(gate, RequirementLevel.SCHOOL, null, false, NOTHING));

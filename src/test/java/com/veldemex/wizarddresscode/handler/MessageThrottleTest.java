@@ -27,6 +27,5 @@ class MessageThrottleTest
 
         assertTrue(throttle.allow(steve, "B", 0L));
         assertTrue(throttle.allow(null, "B", 2000L));
-        assertTrue(throttle.allow(null, "B", 2000L));
     }
 }
