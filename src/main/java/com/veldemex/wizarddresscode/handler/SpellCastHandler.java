@@ -149,8 +149,6 @@ public final class SpellCastHandler {
         }
     }
 
-    // -------- extraction seam: the ONLY code touching live Minecraft player objects --------------
-
     private String[] armourRegistryNames(EntityPlayer player) {
         String[] names = new String[ARMOUR_SLOTS.length];
         for (int i = 0; i < ARMOUR_SLOTS.length; i++) {
