@@ -123,9 +123,9 @@ public final class SpellCastHandler {
                              SchoolKey school, String[] armour, Decision decision) {
         // The config flag logs at info; otherwise the line appears only when the logger has debug
         // enabled.
-        boolean toLog = config.isDebugLoggingEnabled();
+        boolean logAtInfo = config.isDebugLoggingEnabled();
         // Cheap pre-format gate: only do the string work when someone would read it.
-        if (!toLog && !WizardDressCodeMod.LOGGER.isDebugEnabled()) {
+        if (!logAtInfo && !WizardDressCodeMod.LOGGER.isDebugEnabled()) {
             return;
         }
         // Reached only past the level check, so a disabled log never consumes the log throttle's
@@ -142,7 +142,7 @@ public final class SpellCastHandler {
         Object[] args = {player.func_70005_c_(), outcome, spell, event.getSpell().getTier(),
                 school == null ? "-" : school.configKey(), required == null ? "-" : required.name(),
                 Arrays.toString(armour)};
-        if (toLog) {
+        if (logAtInfo) {
             WizardDressCodeMod.LOGGER.info(line, args);
         } else {
             WizardDressCodeMod.LOGGER.debug(line, args);
