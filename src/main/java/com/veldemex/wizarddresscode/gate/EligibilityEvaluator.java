@@ -65,7 +65,7 @@ public final class EligibilityEvaluator {
         for (int slot = 1; slot < ARMOUR_SLOT_COUNT; slot++) {
             // Once the set is empty, further intersections cannot add anything back.
             if (covering.isEmpty()) {
-                break; // nothing left to intersect
+                break;
             }
             covering.retainAll(gearRegistry.schoolsOf(armourRegistryNames[slot]));
         }

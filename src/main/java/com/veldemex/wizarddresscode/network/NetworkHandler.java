@@ -1,5 +1,6 @@
 package com.veldemex.wizarddresscode.network;
 
+import com.veldemex.wizarddresscode.Tags;
 import com.veldemex.wizarddresscode.WizardDressCodeMod;
 import com.veldemex.wizarddresscode.config.GearRegistry;
 
@@ -23,7 +24,7 @@ public final class NetworkHandler {
 
     /** Registers the channel and its single (host-to-client) message. */
     public static void register() {
-        channel = NetworkRegistry.INSTANCE.newSimpleChannel("wizarddresscode");
+        channel = NetworkRegistry.INSTANCE.newSimpleChannel(Tags.MOD_ID);
         // Discriminator 0 and this message class must be registered the same way on both sides;
         // any further message needs a different id.
         channel.registerMessage(SyncSettingsHandler.class, SyncSettingsMessage.class, 0, Side.CLIENT);
